@@ -1,0 +1,11 @@
+package com.norsalor.talkingData;
+
+public class talkingDataManage
+{
+    public void initTalkingData(
+
+    )
+
+    {
+    }
+}
