@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -545,6 +546,22 @@ public class Baobob extends Cocos2dxActivity implements
 			e.printStackTrace();        
 		}
 		
+		mHelper = new IabHelper(this);
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			public void onIabSetupFinished(IabResult result) {
+				if (result.isSuccess()) mHelper.queryInventoryAsync(mGotInventoryListener);
+				else complain("Problem setting up in-app billing: " + result);
+			}
+		});
+		
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
+		mRegistrationId = GCMRegistrar.getRegistrationId(this);
+		
+		mProgressLayer = (LinearLayout) View.inflate(this, R.layout.progress, null);
+		mProgressLayer.setVisibility(View.GONE);
+		addContentView(mProgressLayer, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+		
 		Log.i("IAPMM", "Baobob created");
 	}
     
@@ -752,7 +769,7 @@ public class Baobob extends Cocos2dxActivity implements
         		showWebView(b.getInt("width"), b.getInt("height"), b.getString("content"));
     			break;
     		case Baobob.HANDLER_CHANGE_WEBCONTENT:
-    			ChangeWebContent(b.getString("content"));
+    			mWebViewController.changeContent(b.getString("content"));
     			break;    			
     		case Baobob.HANDLER_HIDE_WEBVIEW:
     			hideWebView();

@@ -36,8 +36,8 @@ public final class CommonUtilities {
         context.sendBroadcast(intent);
     }
     
-    // give your server registration url here
-    static final String SERVER_URL = null; 
+    // the game server's address
+    static final String SERVER_URL = "http://gameserver.example/gcm";
 
     // Google project id
     static final String SENDER_ID = "YOUR_SENDER_ID"; 
