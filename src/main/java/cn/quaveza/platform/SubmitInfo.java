@@ -41,7 +41,7 @@ public class SubmitInfo {
 	 * @param cid 渠道ID
 	 * @param usid 附加信息
 	 * */
-	public static boolean login(final Context context, final String gameId,
+	public static synchronized boolean login(final Context context, final String gameId,
 			final String cid, final String usid) {
 		boolean postSucc = false;
 		
@@ -68,7 +68,7 @@ public class SubmitInfo {
 	 * @param costState 消费状态
 	 * @param usid 附加信息
 	 * */
-	public static boolean order(final Context context, final String gameId,
+	public static synchronized boolean order(final Context context, final String gameId,
 			final String cid, final String buyType, final String costValue,
 			final String costType, final String costState, final String usid) {
 		boolean postSucc = false;
@@ -128,6 +128,8 @@ public class SubmitInfo {
             
         } catch (Exception e) {
         	postSucc = false;
+        } finally {
+        	httpclient.getConnectionManager().shutdown();
         }
 		
 		return postSucc;

@@ -680,7 +680,8 @@ public class Baobob extends Cocos2dxActivity implements
 		ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean isWifiConn = ni.isConnected(); 
-		boolean isMobileConn = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected(); 
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean isMobileConn = mobile != null && mobile.isConnected(); 
 		if (isWifiConn || isMobileConn) {
             Handler handler = getContext_2().getHandler();
             Message msg = handler.obtainMessage();
@@ -1172,7 +1173,8 @@ public class Baobob extends Cocos2dxActivity implements
 		ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean isWifiConn = ni.isConnected(); 
-		boolean isMobileConn = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected(); 
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean isMobileConn = mobile != null && mobile.isConnected(); 
 		if (isWifiConn || isMobileConn) {
 	    	Intent intent = new Intent(Intent.ACTION_VIEW);
 	    	intent.setData(Uri.parse("https://helpdesk.example/home"));
@@ -1194,7 +1196,8 @@ public class Baobob extends Cocos2dxActivity implements
 		ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean isWifiConn = ni.isConnected(); 
-		boolean isMobileConn = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected(); 
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean isMobileConn = mobile != null && mobile.isConnected(); 
 		if (isWifiConn || isMobileConn) {
 	    	Intent intent = new Intent(Intent.ACTION_VIEW);
 	    	intent.setData(Uri.parse("https://helpdesk.example/home"));

@@ -3,6 +3,7 @@ package com.norsalor.framework;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -70,8 +71,12 @@ public class WebViewController {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean override = false;
             if (url != null && url.startsWith("market://")) {
-                view.getContext().startActivity(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    view.getContext().startActivity(
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 override = true;
             }
             return override;

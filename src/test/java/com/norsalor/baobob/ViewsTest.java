@@ -56,6 +56,8 @@ public class ViewsTest extends AppCase {
         assertEquals("<p>second</p>", shadowOf(web).getLastLoadData().data);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x"));
         assertEquals("market://details?id=x", started().getDataString());
+        shadowOf(baobob.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=x"));
         Baobob.HideWebView();
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -123,6 +125,15 @@ public class ViewsTest extends AppCase {
         assertEquals("https://helpdesk.example/home", started().getDataString());
         assertTrue(Baobob.goReview());
         assertEquals("https://helpdesk.example/home", started().getDataString());
+        ConnectivityManager cm = (ConnectivityManager) baobob.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(Baobob.goQnA());
+        assertTrue(Baobob.goReview());
+        assertTrue(Baobob.ShowWebViewAgreeHadler(false));
+        idle();
+        shadowOf(baobob).clearNextStartedActivities();
 
         disconnect();
         assertFalse(Baobob.IsInternetConnection());
