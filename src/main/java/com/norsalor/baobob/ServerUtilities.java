@@ -58,15 +58,18 @@ public final class ServerUtilities {
             params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
         }
         HttpPost httppost = new HttpPost(SERVER_URL + path);
+        DefaultHttpClient httpclient = new DefaultHttpClient();
         try {
             httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpResponse response = new DefaultHttpClient().execute(httppost);
+            HttpResponse response = httpclient.execute(httppost);
             int rc = response.getStatusLine().getStatusCode();
             Log.i(TAG, "Posted " + path + ": " + rc + " " + EntityUtils.toString(response.getEntity()));
             return rc == 200;
         } catch (Exception e) {
             Log.e(TAG, "Post " + path + " failed: " + e);
             return false;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 }
