@@ -140,28 +140,28 @@ public class Baobob extends Cocos2dxActivity implements
             Log.d(TAG, "Consumption finished. Purchase: " + purchase + ", result: " + result);
 
             // The amount equals the number in the SKU name, e.g. topaz.120 gives 120.
-            long currentTopazCount = 0;
+            long purchasedTopaz = 0;
             
             if (result.isSuccess()) {
             	if( purchase.getSku().equals(SKU_TOPAZ_10)){
-            		currentTopazCount = 10;
+            		purchasedTopaz = 10;
             	}
             	else if( purchase.getSku().equals(SKU_TOPAZ_55)){
-            		currentTopazCount = 55;
+            		purchasedTopaz = 55;
             	}
             	else if( purchase.getSku().equals(SKU_TOPAZ_120)){
-            		currentTopazCount = 120;
+            		purchasedTopaz = 120;
             	}
             	else if( purchase.getSku().equals(SKU_TOPAZ_395)){
-            		currentTopazCount = 395;
+            		purchasedTopaz = 395;
             	}
             	else if( purchase.getSku().equals(SKU_TOPAZ_793)){
-            		currentTopazCount = 793;
+            		purchasedTopaz = 793;
             	}
             	// Granted only after the store confirms consumption, then saved locally before the
             	// server is told. A failed consume grants nothing and the purchase stays owned, so
             	// the next inventory query retries it. An unlisted SKU adds 0.
-            	addTopaz(currentTopazCount);
+            	addTopaz(purchasedTopaz);
                 saveData();
             	addPurchaseOnServer(purchase, INAPP_PRODUCT_TYPE_UNMANAGED_ITEM);
             }
@@ -241,7 +241,7 @@ public class Baobob extends Cocos2dxActivity implements
     private static boolean	mIsAgree2 = false;
 	private static LinearLayout mProgressLayer = null;
     private WebView                webViewAgree1, webViewAgree2;
-    private LinearLayout		   Agreeview;
+    private LinearLayout		   agreeView;
 	
 	private static SMSPurchase purchase;       
 	private static String APPID = "YOUR_MM_APP_ID";        
@@ -266,7 +266,7 @@ public class Baobob extends Cocos2dxActivity implements
     static native void setUserPushNotificationId(String registrationId);
     
     static public Context getContext() {
-		return Baobob.getContext_2();
+		return Baobob.getInstance();
     }
     
     /**
@@ -305,7 +305,7 @@ public class Baobob extends Cocos2dxActivity implements
     {
     	boolean result = false;
     	Log.v("InternetConnection", "isInternetConnection Start");
-        ConnectivityManager cm = (ConnectivityManager)getContext_2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager)getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo == null) {
             Log.v("InternetConnection", "isInternetConnection NULL");
@@ -327,7 +327,7 @@ public class Baobob extends Cocos2dxActivity implements
     public static boolean IsNetworkConnection()
     {
     	boolean result = false;
-    	ConnectivityManager cm = (ConnectivityManager)getContext_2().getSystemService(Context.CONNECTIVITY_SERVICE);
+    	ConnectivityManager cm = (ConnectivityManager)getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
     	
     	// first check wifi connection 
     	NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -356,7 +356,7 @@ public class Baobob extends Cocos2dxActivity implements
      */
 	public static void RegistOnGCM()
 	{
-		Handler handler = getContext_2().getHandler();
+		Handler handler = getInstance().getHandler();
         Message msg = handler.obtainMessage();
         msg.what = Baobob.HANDLER_REGIST_ON_GCM;
         handler.sendMessage(msg);
@@ -374,7 +374,7 @@ public class Baobob extends Cocos2dxActivity implements
 	
     public static void ShowWebView(int width, int height, String content)
     {
-    	Handler handler = getContext_2().getHandler();
+    	Handler handler = getInstance().getHandler();
         Message msg = handler.obtainMessage();
         msg.what = Baobob.HANDLER_SHOW_WEBVIEW;
         Bundle bundle = new Bundle();
@@ -387,7 +387,7 @@ public class Baobob extends Cocos2dxActivity implements
     
     public static void HideWebView()
     {
-    	Handler handler = getContext_2().getHandler();
+    	Handler handler = getInstance().getHandler();
         Message msg = handler.obtainMessage();
         msg.what = Baobob.HANDLER_HIDE_WEBVIEW;
         handler.sendMessage(msg);
@@ -395,7 +395,7 @@ public class Baobob extends Cocos2dxActivity implements
     
     public static void ChangeWebContent(String content)
     {
-    	Handler handler = getContext_2().getHandler();
+    	Handler handler = getInstance().getHandler();
         Message msg = handler.obtainMessage();
         msg.what = Baobob.HANDLER_CHANGE_WEBCONTENT;
         Bundle bundle = new Bundle();
@@ -416,19 +416,18 @@ public class Baobob extends Cocos2dxActivity implements
         try {
             // The developer payload is left empty.
             String payload = "";
-            String skuId = item;
-            mHelper.launchPurchaseFlow(mContext, skuId, RC_REQUEST,
+            mHelper.launchPurchaseFlow(mContext, item, RC_REQUEST,
                     mPurchaseFinishedListener, payload);
         } catch(NullPointerException e) {    
         	Log.i("Exception","Billing  : "+"NullPointerException " + e.getMessage());                
         	// input 'mHelper.handleActivityResult' function if NullPointException occurred    
         	// and dispatch IabHelper.OnIabPurchaseFinishedListener together    
-        	mHelper.handleActivityResult(RC_REQUEST,-1,null);                  
+        	mHelper.handleActivityResult(RC_REQUEST,RESULT_OK,null);                  
         } catch(IllegalStateException e) {      
         	Log.i("Exception","Billing  : "+"IllegalStateException " + e.getMessage());                
         	// input 'mHelper.handleActivityResult' function if IllegalState occurred     
         	// and dispatch IabHelper.OnIabPurchaseFinishedListener together     
-        	mHelper.handleActivityResult(RC_REQUEST,-1,null);                
+        	mHelper.handleActivityResult(RC_REQUEST,RESULT_OK,null);                
         }
 	}
 	
@@ -486,7 +485,7 @@ public class Baobob extends Cocos2dxActivity implements
 		setContext(this);
 		initGame();
 		
-        mGamePlatformUser = new User(getContext_2());
+        mGamePlatformUser = new User(getInstance());
         mGamePlatformUser.build();
 		
 		//SubmitInfo Api
@@ -510,7 +509,7 @@ public class Baobob extends Cocos2dxActivity implements
 			Log.i("IAPMM", msg.obj.toString());
 			
 			if (purchase != null ) {    
-				purchase.smsOrder(Baobob.getContext_2(), msg.obj.toString(), mContext);    
+				purchase.smsOrder(Baobob.getInstance(), msg.obj.toString(), mContext);    
 			} 
 			else {    
 				Toast.makeText(Baobob.this, "订购失败",     Toast.LENGTH_LONG).show();    
@@ -539,7 +538,7 @@ public class Baobob extends Cocos2dxActivity implements
 		try {            
 			Log.i("IAPMM", "purchase.init(ctx, instance)");            
 						
-			purchase.smsInit(Baobob.getContext_2(), mContext);        	
+			purchase.smsInit(Baobob.getInstance(), mContext);        	
 		}
 		catch (Exception e) {            
 			Log.e("IAPMM", e.getMessage());                
@@ -683,7 +682,7 @@ public class Baobob extends Cocos2dxActivity implements
 		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		boolean isMobileConn = mobile != null && mobile.isConnected(); 
 		if (isWifiConn || isMobileConn) {
-            Handler handler = getContext_2().getHandler();
+            Handler handler = getInstance().getHandler();
             Message msg = handler.obtainMessage();
             msg.what = Baobob.HANDLER_SHOW_WEBVIEW_AGREE;
             Bundle b = new Bundle();
@@ -699,7 +698,7 @@ public class Baobob extends Cocos2dxActivity implements
 	
 	public static void HideWebViewAgreeHadler()
 	{
-        Handler handler = getContext_2().getHandler();
+        Handler handler = getInstance().getHandler();
         Message msg = handler.obtainMessage();
         msg.what = Baobob.HANDLER_HIDE_WEBVIEW_AGREE;
         handler.sendMessage(msg);
@@ -708,7 +707,7 @@ public class Baobob extends Cocos2dxActivity implements
 	// posts a KakaoTalk link request to the UI handler
 	public static void KakaoLinkHadler(String url, String content)
 	{
-        Handler handler = getContext_2().getHandler();
+        Handler handler = getInstance().getHandler();
         Message msg = handler.obtainMessage();
         msg.what = Baobob.HANDLER_KAKAO_LINK;
         Bundle b = new Bundle();
@@ -728,7 +727,7 @@ public class Baobob extends Cocos2dxActivity implements
 	    }
 	}
 	
-	public static Baobob getContext_2() {
+	public static Baobob getInstance() {
 		return mContext;
 	}
 
@@ -780,7 +779,7 @@ public class Baobob extends Cocos2dxActivity implements
     			break;
     		case INIT_FINISH:        
     			initShow((String)msg.obj);             
-     			getContext_2().dismissProgressDialog();                
+     			getInstance().dismissProgressDialog();                
     			break;        
     		default:    
     			break;		
@@ -789,7 +788,7 @@ public class Baobob extends Cocos2dxActivity implements
     };
     
     private void initShow(String info) {            
-    	Toast.makeText(getContext_2(), "移动MM" + info,     Toast.LENGTH_LONG).show();    
+    	Toast.makeText(getInstance(), "移动MM" + info,     Toast.LENGTH_LONG).show();    
     }
     
     /*
@@ -853,17 +852,17 @@ public class Baobob extends Cocos2dxActivity implements
       {
     	// The view is built only while none is shown, so repeated calls do nothing until
     	// hideWebViewAgree clears it.
-    	if (Agreeview == null) {
+    	if (agreeView == null) {
     		// LayoutParams
-    		Agreeview = (LinearLayout) View.inflate(mContext,
+    		agreeView = (LinearLayout) View.inflate(mContext,
     				R.layout.license_webview, null);
     		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
     				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-    		addContentView(Agreeview, layoutParams);
+    		addContentView(agreeView, layoutParams);
     		
     		// check box
-    		ToggleButton btnAgree1 = (ToggleButton)Agreeview.findViewById(R.id.btnAgree1);
-    		ToggleButton btnAgree2 = (ToggleButton)Agreeview.findViewById(R.id.btnAgree2);	
+    		ToggleButton btnAgree1 = (ToggleButton)agreeView.findViewById(R.id.btnAgree1);
+    		ToggleButton btnAgree2 = (ToggleButton)agreeView.findViewById(R.id.btnAgree2);	
     			
     		// In edit mode the toggles start from the stored flags and write every change back to
     		// mIsAgree1 and mIsAgree2. Otherwise both are shown checked and cannot be clicked.
@@ -907,8 +906,8 @@ public class Baobob extends Cocos2dxActivity implements
     		}			
    			
     		// WebView    		
-    		webViewAgree1 = (WebView) Agreeview.findViewById(R.id.webview_agree1);
-    		webViewAgree2 = (WebView) Agreeview.findViewById(R.id.webview_agree2);
+    		webViewAgree1 = (WebView) agreeView.findViewById(R.id.webview_agree1);
+    		webViewAgree2 = (WebView) agreeView.findViewById(R.id.webview_agree2);
     		
     		webViewAgree1.setBackgroundColor(android.graphics.Color.TRANSPARENT);
     		webViewAgree2.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -962,16 +961,16 @@ public class Baobob extends Cocos2dxActivity implements
       void hideWebViewAgree() {
         // Removing the view and nulling the field lets the next show build a fresh one. It also
         // lets the back key work again.
-        if (Agreeview != null) {
-				       ((ViewManager) Agreeview.getParent()).removeView(Agreeview);
-				       Agreeview = null;
+        if (agreeView != null) {
+				       ((ViewManager) agreeView.getParent()).removeView(agreeView);
+				       agreeView = null;
         	}
       }
       
       public void connectKakaoTalk(Bundle bundle)
       {
       	try{
-      		PackageInfo pInfo = getContext_2().getPackageManager().getPackageInfo(getContext_2().getPackageName(), 0); 
+      		PackageInfo pInfo = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0); 
       		
   			final String strMessage = bundle.getString("content");
   			final String strAppId = pInfo.packageName;
@@ -1012,7 +1011,7 @@ public class Baobob extends Cocos2dxActivity implements
     {
     	// While the agreement view is shown, the back key is consumed, so it can only be closed
     	// via hideWebViewAgree.
-    	if(keyCode == KeyEvent.KEYCODE_BACK && Agreeview != null) {
+    	if(keyCode == KeyEvent.KEYCODE_BACK && agreeView != null) {
 			return true;
     	}
     	return super.onKeyDown(keyCode, event);
@@ -1129,7 +1128,7 @@ public class Baobob extends Cocos2dxActivity implements
     public static String GetVersionInfo() { 
 		String ret = "";
 		try {
-			PackageInfo pInfo = getContext_2().getPackageManager().getPackageInfo(getContext_2().getPackageName(), 0);
+			PackageInfo pInfo = getInstance().getPackageManager().getPackageInfo(getInstance().getPackageName(), 0);
 			ret = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {	
 		}
@@ -1140,9 +1139,8 @@ public class Baobob extends Cocos2dxActivity implements
      * The copy is posted to the UI thread, while hasText is read at once on the calling thread.
      * The result is false if either step throws.
      */
-    public static boolean ClipboardCopy(final String uuid) {
+    public static boolean ClipboardCopy(final String text) {
         boolean ret = false;
-        final String text = uuid;
 
         try {
             mContext.runOnUiThread(new Runnable() {
