@@ -25,7 +25,7 @@ public class TestActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131165184, menu);
+		getMenuInflater().inflate(R.menu.test, menu);
 		return true;
 	}
 }
