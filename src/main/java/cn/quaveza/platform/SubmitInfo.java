@@ -122,7 +122,6 @@ public class SubmitInfo {
             
             }else{//http请求
             	System.out.println("数据提交发生异常。");
-            	String errorStr = "请求错误，返回码：" + rc;
             	postSucc = false;
             }
             

@@ -2,10 +2,7 @@ package com.norsalor.talkingData;
 
 public class talkingDataManage
 {
-    public void initTalkingData(
-
-    )
-
+    public void initTalkingData()
     {
     }
 }
